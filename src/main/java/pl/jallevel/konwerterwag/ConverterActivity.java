@@ -79,6 +79,8 @@ public class ConverterActivity extends Activity {
         // name in the current language.
         produkty.add(k.getString(langCode));
         }
+        k.close();
+        dbProd.close();
         
         Spinner jednostkaZ = (Spinner) findViewById(R.id.spinner3);
         Spinner jednostkaNa = (Spinner) findViewById(R.id.spinner2);
@@ -303,6 +305,7 @@ public class ConverterActivity extends Activity {
 	                  sb.append(line+'\n');
 	                  this.fileLines = this.fileLines+1;
 	              }
+	              bufferedReader.close();
 	    	}
 	    	catch (Exception e) {}
 	    return sb.toString();  

@@ -56,7 +56,7 @@ public class Products extends SQLiteOpenHelper {
 				addProduct(db, "Pieprz, ziarnisty", "Peppercorn, black", "Черный перец", "0.57");
 				addProduct(db, "Woda", "Water", "Вода", "1");
 				addProduct(db, "Smalec", "Lard", "Сало", "0.93");
-				addProduct(db, "Sezam", "Сезам", "", "0.68");
+				addProduct(db, "Sezam", "Sesame", "Сезам", "0.68");
 		}
 
 		@Override
@@ -102,6 +102,7 @@ public class Products extends SQLiteOpenHelper {
 			// Index 2 is g_ml in this projection.
 			gMl = kursor.getDouble(2);
 		}
+		kursor.close();
 		db.close();
 		return gMl;
 	}
