@@ -96,10 +96,9 @@ public class ConverterActivity extends Activity {
         jednostkaZ.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int id, long position) {
-                // The int argument is the item position, and it is used as an index into
-                // miaryWartosci.
-                przeliczZ = id;
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The position is used as an index into miaryWartosci.
+                przeliczZ = position;
                 przelicz();
             }
 
@@ -112,8 +111,8 @@ public class ConverterActivity extends Activity {
         jednostkaNa.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int id, long arg3) {
-                przeliczNa = id;
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                przeliczNa = position;
                 przelicz();
             }
 
@@ -126,9 +125,9 @@ public class ConverterActivity extends Activity {
         produkt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int id, long arg3) {
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
             	// The name is in the current language, which is the column getGml searches.
-            	produktPrzel = produkty.get(id);
+            	produktPrzel = produkty.get(position);
             	przelicz();
             }
 
