@@ -87,11 +87,11 @@ public class ConverterActivity extends Activity {
         Spinner produkt = (Spinner) findViewById(R.id.spinner1);
         
         ArrayAdapter<String> adapterMiar = new ArrayAdapter<String> (this, R.layout.spinner, miary[langCode]);
-        ArrayAdapter<String> adapterProdkuktow = new ArrayAdapter<String> (this, R.layout.spinner, produkty);
+        ArrayAdapter<String> adapterProduktow = new ArrayAdapter<String> (this, R.layout.spinner, produkty);
         
         jednostkaZ.setAdapter(adapterMiar);
         jednostkaNa.setAdapter(adapterMiar);
-        produkt.setAdapter(adapterProdkuktow);
+        produkt.setAdapter(adapterProduktow);
         
         jednostkaZ.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -79,12 +79,12 @@ public class Products extends SQLiteOpenHelper {
 	public Cursor getAllProducts(String lang){
 		// lang must be pl, en or ru, because it is joined into a column name. Rows are sorted by
 		// the name in that language.
-		String Odr = "nazwa_"+lang+" ASC";
+		String order = "nazwa_"+lang+" ASC";
 		String[] projection = { "id", "nazwa_pl", "nazwa_en", "nazwa_ru", "g_ml" };
 		SQLiteDatabase db = getReadableDatabase();
 		
 		Cursor kursor = db.query("products010", projection, null, null, null, null, 
-				Odr);
+				order);
 		return kursor;
 	}
 	
