@@ -184,8 +184,6 @@ public class ConverterActivity extends Activity {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
-  
         if (item.getItemId() == R.id.rate) {
             try {
                 // Opens the store app. When none handles the market scheme, the web page is opened
@@ -197,12 +195,10 @@ public class ConverterActivity extends Activity {
                         Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=pl.jallevel.konwerterwag")));
             }
-            result = true;
+            return true;
         } else {
-        	result = super.onOptionsItemSelected(item);
+        	return super.onOptionsItemSelected(item);
         }
-
-        return result;
     }
 	
  //funkcja przelicz
@@ -214,10 +210,10 @@ public class ConverterActivity extends Activity {
     		//wylicz wynik
             Products prodDb = new Products(this);
             final double przelicznik = prodDb.getGml(produktPrzel, language);
-            final Double a = getBasicInput();
-            final Double b = getFinalInput();
+            final double a = getBasicInput();
+            final double b = getFinalInput();
             final String cT = this.convertionType();
-            Double finalBasic = 0.0;
+            double finalBasic = 0;
             // The amount in base units (a) is scaled to the target unit (b). Mass and volume are
             // bridged through the product's grams per millilitre.
             if (cT == "gTOg")
@@ -238,8 +234,7 @@ public class ConverterActivity extends Activity {
 		wynikView.setText(wynik);
 		
 		// Built after result is set, because the entry includes this.result.
-		String resss = createHistoryInput();
-		savetoFile(resss);
+		savetoFile(createHistoryInput());
 		setHistory();
 		} catch(Exception e){
 			//reset pola tekstowego
@@ -259,9 +254,7 @@ public class ConverterActivity extends Activity {
 		String na = spNa.getSelectedItem().toString();
 		String produkt = spProdukt.getSelectedItem().toString();
 		
-		String result = value+" "+ z +' ' + produkt +" - "+Double.toString(this.result)+" "+na;
-				
-		return result;
+		return value+" "+ z +' ' + produkt +" - "+Double.toString(this.result)+" "+na;
 	}
 	
 	public void savetoFile(String entry){
@@ -283,8 +276,7 @@ public class ConverterActivity extends Activity {
 			// The newest entry is prepended, so the file reads from newest to oldest.
 			String newString = " "+entry+" \n "+before+" ";
 			try{
-				FileOutputStream outputStream;
-				outputStream = this.openFileOutput(filename, Context.MODE_PRIVATE);
+				FileOutputStream outputStream = this.openFileOutput(filename, Context.MODE_PRIVATE);
 				outputStream.write(newString.getBytes());
 				outputStream.close();
 				} catch (Exception e){}
@@ -313,7 +305,7 @@ public class ConverterActivity extends Activity {
 	public void setHistory(){
 		String historyText = this.readFromFile();
 		TextView history = (TextView) findViewById(R.id.textView5);
-    	history.setText(historyText.toString());
+    	history.setText(historyText);
 	}
 	
 	public String convertionType(){
@@ -328,17 +320,12 @@ public class ConverterActivity extends Activity {
 	
 	public double getBasicInput(){
 		EditText et = (EditText) findViewById(R.id.editText1);
-		Double val = Double.parseDouble(et.getText().toString());
-		Double basicInput;
-		basicInput = val*miaryWartosci[przeliczZ];
-		return basicInput;
+		return Double.parseDouble(et.getText().toString())*miaryWartosci[przeliczZ];
 	}
 	
 	public double getFinalInput(){
-		Double val2 = 0.0;
 		// Reciprocal of the target factor. Converting to kg gives 1 / 1000.
-		val2 = 1/miaryWartosci[przeliczNa];
-		return val2;
+		return 1/miaryWartosci[przeliczNa];
 	}
 	
 	public void setLanguage(){
